@@ -1,0 +1,10 @@
+package com.landelia.sheetsdb.database
+
+import kotlin.PublishedApi
+
+@PublishedApi
+internal class SheetTableImpl<T>(
+    override var token: String,
+    override val sheet: String,
+    override val sheetId: String
+) : SheetTable<T>
