@@ -14,7 +14,7 @@ import kotlinx.serialization.json.jsonPrimitive
 suspend inline fun <reified T> SheetTable<T>.get(sheetName: String? = null): List<T> {
     val data: Table = tableOp(this) {
         client.get(combineUrl(this@get.sheetId, "values", sheetName ?: this@get.sheet)) {
-            bearerAuth(this@get.token)
+            bearerAuth(token)
         }
     }.body()
     // Rows with no cells are dropped before the header is taken, so blank leading rows never

@@ -18,8 +18,8 @@ import kotlinx.serialization.json.jsonObject
 
 suspend inline fun <reified T> SheetTable<T>.create(value: T): Boolean {
     // Read the sheet so the first row can be used as the column order
-    val response = tableOp {
-        val url = combineUrl(arrayOf(sheetId, "values", sheet))
+    val response = tableOp(this) {
+        val url = combineUrl(sheetId, "values", sheet)
         client.get(url) {
             bearerAuth(token)
         }
@@ -40,8 +40,8 @@ suspend inline fun <reified T> SheetTable<T>.create(value: T): Boolean {
     }
 
     val data = AppendSheet(values = listOf(body))
-    val result = tableOp {
-        client.post("https://sheets.googleapis.com/v4/spreadsheets/$sheetId/values/$sheet:append") {
+    val result = tableOp(this) {
+        client.post(combineUrl(sheetId, "values", "$sheet:append")) {
             contentType(ContentType.Application.Json)
             url {
                 // RAW stores values exactly as sent, so text such as "=SUM" is not evaluated as a

@@ -1,0 +1,3 @@
+package com.landelia.sheetsdb.init
+
+class InitializationException(message: String) : Exception(message)
