@@ -54,6 +54,7 @@ class SheetsApiStub(private val token: String, port: Int = 0) {
         val body = if (exchange.requestMethod == "POST") {
             Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()).jsonObject
         } else null
+        val done = 200 to JsonObject(mapOf("spreadsheetId" to JsonPrimitive(id)))
         if (path == id && body == null) return 200 to details(id, book)
         if (path == "$id:batchUpdate" && body != null) {
             val titles = body.getValue("requests").jsonArray.map {
@@ -62,7 +63,7 @@ class SheetsApiStub(private val token: String, port: Int = 0) {
             }
             titles.firstOrNull { it in book.tabs }?.let { return error(400, "A sheet with the name \"$it\" already exists.") }
             titles.forEach { book.tabs[it] = mutableListOf() }
-            return 200 to JsonObject(mapOf("spreadsheetId" to JsonPrimitive(id)))
+            return done
         }
         val range = path.removePrefix("$id/values/")
         if (range == path) return error(404, "Not found: $path")
@@ -70,7 +71,7 @@ class SheetsApiStub(private val token: String, port: Int = 0) {
         val rows = book.tabs[tab] ?: return error(400, "Unable to parse range: $tab")
         if (body != null) {
             rows += body.getValue("values").jsonArray.map { row -> row.jsonArray.map { it.jsonPrimitive.content } }
-            return 200 to JsonObject(mapOf("spreadsheetId" to JsonPrimitive(id)))
+            return done
         }
         return 200 to buildJsonObject {
             put("range", tab)
