@@ -36,9 +36,9 @@ class SheetsDbTest {
         fun stop() = api.stop()
     }
 
-    // A fresh spreadsheet for every test; Person's header order differs from the class's.
+    // A fresh spreadsheet for every test; Person's header order differs from the class's and has a column it lacks.
     private val book = SheetsApiStub.Spreadsheet("People").also { api.spreadsheets[ID] = it }.apply {
-        tabs["Person"] = mutableListOf(listOf("active", "name", "age"), listOf("false", "Bo", "41"), listOf(), listOf("true", "Cy", "29"))
+        tabs["Person"] = mutableListOf(listOf("active", "name", "note", "age"), listOf("false", "Bo", "", "41"), listOf(), listOf("true", "Cy", "x", "29"))
         tabs["Archive"] = mutableListOf(listOf(), listOf("name", "age"), listOf("Di", "41"))
     }
     private val db = SheetsDb { sheetId = ID; bearerToken = TOKEN }
@@ -56,7 +56,7 @@ class SheetsDbTest {
         val details = db.getSheetDetails()
         assertEquals(ID to "People", details.spreadsheetId to details.properties.title)
         assertEquals(
-            listOf("Person" to GridProperties(4, 3), "Archive" to GridProperties(3, 2)),
+            listOf("Person" to GridProperties(4, 4), "Archive" to GridProperties(3, 2)),
             details.sheets.map { it.properties.title to it.properties.gridProperties },
         )
     }
@@ -64,7 +64,7 @@ class SheetsDbTest {
     @Test
     fun createsAndReadsRows() = runBlocking<Unit> {
         assertTrue(people.create(Person("Ada", 41)))
-        assertEquals(listOf("true", "Ada", "41"), book.tabs.getValue("Person").last())
+        assertEquals(listOf("true", "Ada", "", "41"), book.tabs.getValue("Person").last())
         assertEquals(listOf(Person("Bo", 41, false), Person("Cy", 29), Person("Ada", 41)), people.get())
         assertEquals(listOf(Person("Di", 41)), people.get(sheetName = "Archive"))
     }

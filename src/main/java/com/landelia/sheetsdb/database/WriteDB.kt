@@ -32,11 +32,10 @@ suspend inline fun <reified T> SheetTable<T>.create(value: T): Boolean {
 
     val jsonEl = json.encodeToJsonElement(value)
 
-    // A column with no matching property is dropped, not left blank, so any later values shift one
-    // column left.
-    val body = columnName.mapNotNull {
+    // A column with no matching property is left blank, so later values stay in their columns.
+    val body = columnName.map {
         // A JSON string's toString() keeps its quotes, so they are removed here.
-        jsonEl.jsonObject[it]?.toString()?.removeQuotes
+        jsonEl.jsonObject[it]?.toString()?.removeQuotes ?: ""
     }
 
     val data = AppendSheet(values = listOf(body))
