@@ -27,6 +27,6 @@ val client = HttpClient(CIO) {
 private val baseUrl: String
     get() = System.getProperty("sheets.api.url", "https://sheets.googleapis.com/v4/spreadsheets")
 
-fun getGetSpreadSheetUrl(sheetId: String) = "$baseUrl/$sheetId"
+fun getSpreadSheetUrl(sheetId: String) = "$baseUrl/$sheetId"
 
 fun combineUrl(vararg parts: String) = listOf(baseUrl, *parts).joinToString("/")
