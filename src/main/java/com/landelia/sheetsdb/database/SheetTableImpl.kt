@@ -1,7 +1,5 @@
 package com.landelia.sheetsdb.database
 
-import kotlin.PublishedApi
-
 @PublishedApi
 internal class SheetTableImpl<T>(
     override var token: String,
