@@ -17,7 +17,7 @@ infix fun <T> KProperty1<T, *>.eq(query: Any) = Filter(
 )
 
 // extracts the property name from a property description such as "val pkg.Type.name: kotlin.String"
-private fun getClassParameter(thisString: String) =
-    thisString
+private fun getClassParameter(propertyDescription: String) =
+    propertyDescription
         .substringBefore(":")
         .substringAfterLast(".")
