@@ -28,12 +28,12 @@ suspend inline fun <reified T> SheetTable<T>.create(value: T): Boolean {
     val table: Table = response.body()
 
     // Throws NoSuchElementException when the sheet has no rows, because a header row is required.
-    val columnName = table.values.first()
+    val columnNames = table.values.first()
 
     val jsonEl = json.encodeToJsonElement(value)
 
     // A column with no matching property is left blank, so later values stay in their columns.
-    val body = columnName.map {
+    val body = columnNames.map {
         // A JSON string's toString() keeps its quotes, so they are removed here.
         jsonEl.jsonObject[it]?.toString()?.removeQuotes ?: ""
     }
