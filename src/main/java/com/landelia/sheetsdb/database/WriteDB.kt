@@ -19,8 +19,7 @@ import kotlinx.serialization.json.jsonObject
 suspend inline fun <reified T> SheetTable<T>.create(value: T): Boolean {
     // Read the sheet so the first row can be used as the column order
     val response = tableOp(this) {
-        val url = combineUrl(sheetId, "values", sheet)
-        client.get(url) {
+        client.get(combineUrl(sheetId, "values", sheet)) {
             bearerAuth(token)
         }
     }
